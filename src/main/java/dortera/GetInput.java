@@ -1,0 +1,39 @@
+package dortera;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Scanner;
+
+public class GetInput {
+
+	public String getSearch(String message) throws UnsupportedEncodingException{
+
+		String search;
+		Scanner in = new Scanner(System.in);
+
+		// Repeats the prompt until a non-empty line is entered.
+		do {
+
+			System.out.println(message);
+			search = in.nextLine();
+
+		} while (search.isEmpty());
+		
+        // Encoded so the query can go into a URL, e.g. "a b" becomes "a+b".
+        search = URLEncoder.encode (search, "UTF-8");
+
+
+		return search;
+
+	}
+
+	public int getDesiredTorrent(String message){
+		
+		Scanner in = new Scanner(System.in);
+		
+		System.out.println(message);
+		int torrentNumber = in.nextInt();
+		
+		return torrentNumber;
+	}
+}
