@@ -6,10 +6,12 @@ import java.util.Scanner;
 
 public class GetInput {
 
+	// One scanner for all questions: a new one would lose what the last one buffered.
+	private Scanner in = new Scanner(System.in);
+
 	public String getSearch(String message) throws UnsupportedEncodingException{
 
 		String search;
-		Scanner in = new Scanner(System.in);
 
 		// Repeats the prompt until a non-empty line is entered.
 		do {
@@ -28,8 +30,6 @@ public class GetInput {
 	}
 
 	public int getDesiredTorrent(String message){
-		
-		Scanner in = new Scanner(System.in);
 		
 		System.out.println(message);
 		int torrentNumber = in.nextInt();

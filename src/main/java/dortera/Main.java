@@ -1,11 +1,28 @@
 package dortera;
 
 import java.awt.EventQueue;
+import java.awt.GraphicsEnvironment;
 import java.io.UnsupportedEncodingException;
 
 public class Main {
 
 	public static void main(String args[]) throws UnsupportedEncodingException {
+
+		/* No display: search on the console */
+		if (GraphicsEnvironment.isHeadless()) {
+
+			GetInput input = new GetInput();
+			String[][] torrentInfo = new Main().getResults(input.getSearch("Search for:"));
+
+			for (int i = 0; i < torrentInfo.length; i++) {
+				System.out.println((i + 1) + ". " + torrentInfo[i][0] + " | Seeders " + torrentInfo[i][1]
+						+ " | Peers " + torrentInfo[i][2] + " | Size " + torrentInfo[i][3]);
+			}
+
+			int number = input.getDesiredTorrent("Number of the torrent to download:");
+			GetTorrent.fileDownload(torrentInfo[number - 1][4]);
+			return;
+		}
 			
 	    // Swing components are created on the event dispatch thread, not the main thread.
 	    EventQueue.invokeLater(new Runnable() {

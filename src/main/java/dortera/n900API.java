@@ -16,7 +16,7 @@ public class n900API {
 		// Only a failure to start the process is caught here. The command's own exit status is
 		// never checked, and exec does not wait for it.
 		try {
-			runtime.exec("dbus-send --type=method_call --dest=org.freedesktop.Notifications /org/freedesktop/Notifications org.freedesktop.Notifications.SystemNoteInfoprint string:\"Not yet implemented\"");
+			runtime.exec(new String[] {"dbus-send", "--type=method_call", "--dest=org.freedesktop.Notifications", "/org/freedesktop/Notifications", "org.freedesktop.Notifications.SystemNoteInfoprint", "string:Not yet implemented"});
 		} catch (IOException e) {
 			System.out.println("Error sending popup message");
 		}
@@ -30,7 +30,7 @@ public class n900API {
 		Runtime runtime = Runtime.getRuntime();
 
 		try {
-			runtime.exec("dbus-send --type=method_call --dest=org.freedesktop.Notifications /org/freedesktop/Notifications org.freedesktop.Notifications.SystemNoteInfoprint string:\"Download of .torrent file complete\"");
+			runtime.exec(new String[] {"dbus-send", "--type=method_call", "--dest=org.freedesktop.Notifications", "/org/freedesktop/Notifications", "org.freedesktop.Notifications.SystemNoteInfoprint", "string:Download of .torrent file complete"});
 		} catch (IOException e) {
 			System.out.println("Error sending popup message");
 		}
