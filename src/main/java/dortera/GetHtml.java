@@ -30,6 +30,7 @@ public class GetHtml {
 		} catch (IOException e) {
 
 			System.out.println("Unable to reach server.");
+			return new String[0][5];
 		}
 
 		

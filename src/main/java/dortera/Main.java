@@ -18,6 +18,10 @@ public class Main {
 				System.out.println((i + 1) + ". " + torrentInfo[i][0] + " | Seeders " + torrentInfo[i][1]
 						+ " | Peers " + torrentInfo[i][2] + " | Size " + torrentInfo[i][3]);
 			}
+			/* Nothing found */
+			if (torrentInfo.length == 0) {
+				return;
+			}
 
 			int number = input.getDesiredTorrent("Number of the torrent to download:");
 			GetTorrent.fileDownload(torrentInfo[number - 1][4]);

@@ -142,6 +142,8 @@ public class SearchFrame extends JFrame {
         horizontalScrollBar.setPreferredSize(new Dimension(30,30));
         verticalScrollBar.setPreferredSize(new Dimension(30,30));
 		frame.add(scrollPane);
+		/* The frame is already visible: lay it out again to show the table */
+		frame.revalidate();
 
 	}
 

@@ -45,9 +45,7 @@ public class JobsTest {
 				.forEach(line -> notices.append(line).append('\n')));
 		reader.setDaemon(true);
 		reader.start();
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = String.valueOf(socket.getLocalPort());
-		}
+		port = freePort();
 		site = new ProcessBuilder(JAVA, "stubs/SearchSite.java", port, "stubs/catalogue.tsv").redirectErrorStream(true).start();
 		new BufferedReader(new InputStreamReader(site.getInputStream())).readLine();
 		System.setProperty("http.proxyHost", "127.0.0.1");
@@ -76,6 +74,7 @@ public class JobsTest {
 	@Test
 	public void searchFromMainWindowListsTheHits() throws Exception {
 		JTable table = find(search("ubuntu"), JTable.class);
+		assertTrue("table laid out", table.getHeight() > 0);
 		assertEquals(2, table.getRowCount());
 		assertEquals(List.of("Ubuntu 24.04 Desktop amd64", "1520", "88", "5.69 GiB"), row(table, 0));
 		assertEquals(List.of("Ubuntu 24.04 Server amd64", "640", "31", "2.57 GiB"), row(table, 1));
@@ -112,14 +111,26 @@ public class JobsTest {
 
 	@Test
 	public void searchOnConsoleAsksAgainAndDownloadsTheChosenHit() throws Exception {
-		Process console = new ProcessBuilder(JAVA, "-Djava.awt.headless=true", "-Dhttp.proxyHost=127.0.0.1", "-Dhttp.proxyPort=" + port,
-				"-cp", System.getProperty("java.class.path"), "dortera.Main").redirectErrorStream(true).start();
-		console.getOutputStream().write("\nubuntu\n2\n".getBytes());
-		console.getOutputStream().close();
-		String output = new String(console.getInputStream().readAllBytes());
+		String output = console(port, "\nubuntu\n2\n");
 		assertEquals(output, 3, output.split("Search for:").length);
 		assertTrue(output, output.contains("2. Ubuntu 24.04 Server amd64 | Seeders 640 | Peers 31 | Size 2.57 GiB"));
 		assertTrue(output, Files.exists(SERVER_TORRENT));
+		/* Site not reachable: nothing is listed and no number is asked */
+		assertEquals("Search for:\nUnable to reach server.\n", console(freePort(), "ubuntu\n1\n"));
+	}
+
+	static String console(String proxyPort, String input) throws Exception {
+		Process console = new ProcessBuilder(JAVA, "-Djava.awt.headless=true", "-Dhttp.proxyHost=127.0.0.1", "-Dhttp.proxyPort=" + proxyPort,
+				"-cp", System.getProperty("java.class.path"), "dortera.Main").redirectErrorStream(true).start();
+		console.getOutputStream().write(input.getBytes());
+		console.getOutputStream().close();
+		return new String(console.getInputStream().readAllBytes());
+	}
+
+	static String freePort() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return String.valueOf(socket.getLocalPort());
+		}
 	}
 
 	/* Types the words into the main window and clicks Search; gives the results window, or null */
