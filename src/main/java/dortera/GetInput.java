@@ -32,8 +32,7 @@ public class GetInput {
 	public int getDesiredTorrent(String message){
 		
 		System.out.println(message);
-		int torrentNumber = in.nextInt();
 		
-		return torrentNumber;
+		return in.nextInt();
 	}
 }

@@ -51,12 +51,10 @@ public class Main {
 	/**
 	 * Returns rows in the column layout built by GetHtml.getInfo.
 	 */
-	public String[][] getResults(String paramQuery) {
+	public String[][] getResults(String query) {
 		
-		String searchQuery = paramQuery;
-		GetHtml getHtml = new GetHtml(searchQuery);
-		String torrentInfo[][] = getHtml.getInfo();
+		GetHtml getHtml = new GetHtml(query);
 	
-		return torrentInfo;
+		return getHtml.getInfo();
 	}
 }
