@@ -37,30 +37,30 @@ public class SearchFrame extends JFrame {
 
 		JMenuBar menuBar = new JMenuBar();
 
-		JMenu fileMenu = new JMenu("Download");
+		JMenu downloadMenu = new JMenu("Download");
 		Font font = new Font("tahoma", Font.PLAIN, 17);
-		fileMenu.setFont(font);
-		fileMenu.setPreferredSize(new Dimension(200,35));
+		downloadMenu.setFont(font);
+		downloadMenu.setPreferredSize(new Dimension(200,35));
 		
-		JMenuItem dl = new JMenuItem("Download selected");
-		dl.setFont(font);
-		dl.setPreferredSize(new Dimension(200,35));
+		JMenuItem downloadItem = new JMenuItem("Download selected");
+		downloadItem.setFont(font);
+		downloadItem.setPreferredSize(new Dimension(200,35));
 
-		JMenuItem nt = new JMenuItem("Next page");
-		nt.setFont(font);
-		nt.setPreferredSize(new Dimension(200,35));
+		JMenuItem nextItem = new JMenuItem("Next page");
+		nextItem.setFont(font);
+		nextItem.setPreferredSize(new Dimension(200,35));
 
-		fileMenu.add(dl);
-		fileMenu.add(nt);
+		downloadMenu.add(downloadItem);
+		downloadMenu.add(nextItem);
 
 		frame.setJMenuBar(menuBar);
-		menuBar.add(fileMenu);
+		menuBar.add(downloadMenu);
 
 		ActionListener downloadClick = new downloadClick();
-		dl.addActionListener(downloadClick);
+		downloadItem.addActionListener(downloadClick);
 
 		ActionListener nextClick = new nextClick();
-		nt.addActionListener(nextClick);
+		nextItem.addActionListener(nextClick);
 
 	}
 
